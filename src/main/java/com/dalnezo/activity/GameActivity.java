@@ -82,9 +82,9 @@ public class GameActivity extends Activity {
 
     protected static void notifyRewardResult() {
         Log.info(TAG, "执行RewardOnClickListener发放奖励");
-        String result = "false";
+        String result = "true";
         if (!rewardCompleted) {
-            result = "true";
+            result = "false";
         } else {
             SdkUtils.showToast(instance, "发放奖励成功！");
         }

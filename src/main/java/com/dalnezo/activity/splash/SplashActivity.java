@@ -17,7 +17,7 @@ import com.dalnezo.common.utils.PrefsManager;
 import com.dalnezo.common.utils.protocol.PrivacyPolicyActivity;
 import com.dalnezo.sdk.ad.AdRequest;
 import com.dalnezo.sdk.ad.listener.SplashAdListener;
-import com.dalnezo.sdk.api.AdManager;
+import com.dalnezo.sdk.core.AdManager;
 import com.dalnezo.sdk.api.LoginListener;
 import com.dalnezo.sdk.api.LoginResult;
 import com.dalnezo.sdk.api.PlatformConfig;
@@ -150,12 +150,12 @@ public class SplashActivity extends Activity {
         skipText.add("YOUR_AD_POSITION_ID");
         AdManager.showSplashAd(this.activity, new AdRequest.AdRequestBuilder().setAdType(1).setTimeout(3000L).setIcon(R.mipmap.app_icon).setTitle("火柴人传奇战争").setDescription("释放吧征战吧,爽快攻城掠地").setAdIds(skipText).build(), new SplashAdListener() {
             @Override
-            public void onClicked() {
+            public void onAdClick() {
                 Log.debug("SplashActivity", "onClicked");
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 Log.debug("SplashActivity", "onClosed");
                 // The close time is kept in preferences under splash_close_time_millis.
                 PrefsManager.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
@@ -163,12 +163,12 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onShow() {
+            public void onAdShow() {
                 Log.debug("SplashActivity", "onShow");
             }
 
             @Override
-            public void onFailed(int errorCode, String errMsg) {
+            public void onAdFailed(int errorCode, String errMsg) {
                 Log.error("SplashActivity", "errCode=" + errorCode + ", errMsg=" + errMsg);
                 // The ad is closed explicitly before the same 100 ms jump that onClosed uses.
                 AdManager.closeSplashAd(SplashActivity.this.activity);

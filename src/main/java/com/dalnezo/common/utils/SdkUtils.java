@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
-import com.dalnezo.sdk.api.ChannelType;
+import com.dalnezo.sdk.core.ChannelType;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

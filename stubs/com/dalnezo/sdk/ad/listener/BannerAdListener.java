@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ad and login SDK com.dalnezo.sdk (not served by any registry): a banner ad's callbacks.
+ */
+package com.dalnezo.sdk.ad.listener;
+
+public interface BannerAdListener {
+    void onAdShow();
+
+    void onAdLoadFailed(String errorMsg);
+
+    void onAdClick();
+
+    void onAdShowFailed(String errorMsg);
+
+    void onAdClosed();
+}

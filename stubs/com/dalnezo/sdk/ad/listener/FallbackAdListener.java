@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad and login SDK com.dalnezo.sdk (not served by any registry): the splash fallback ad's callbacks.
+ */
+package com.dalnezo.sdk.ad.listener;
+
+public interface FallbackAdListener {
+    void onAdClick();
+
+    void onAdClosed();
+
+    void onAdShow();
+
+    void onAdFailed(int code, String message);
+}
