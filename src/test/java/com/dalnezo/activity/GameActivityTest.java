@@ -237,6 +237,8 @@ public class GameActivityTest {
     @Test
     public void exitShowsTheExitAdOfItsType() {
         strategy("ExitAdSwitch", 1);
+        // The default interstitial on exit skips the 30 s gate.
+        PrefsManager.getInstance().putLong("interstitial_close_time_millis", System.currentTimeMillis());
         String[] shown = {"showNativeInterstitialAd", "showInterstitialAd", "showVideoAd"};
         for (int type = 1; type <= 3; type++) {
             strategy("ExitAdType", type);
@@ -248,8 +250,11 @@ public class GameActivityTest {
             }
             assertEquals(Arrays.asList(shown[type - 1], "exit"), names());
         }
-        // The default interstitial on exit skips the 30 s gate.
-        assertEquals(0, PrefsManager.getInstance().getLong("interstitial_close_time_millis"));
+    }
+
+    private static String loadedUrl(Intent intent) {
+        ViewGroup content = Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get().findViewById(android.R.id.content);
+        return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
     }
 
     @Test
@@ -257,13 +262,8 @@ public class GameActivityTest {
         GameActivity.yszc();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), intent.getComponent().getClassName());
-        WebView page = (WebView) ((ViewGroup) Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(activity.getString(R.string.privacy_policy_url), shadowOf(page).getLastLoadedUrl());
-        intent.putExtra("clickAct", "UA");
-        page = (WebView) ((ViewGroup) Robolectric.buildActivity(PrivacyPolicyActivity.class, intent).setup().get()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(activity.getString(R.string.user_agreement_url), shadowOf(page).getLastLoadedUrl());
+        assertEquals(activity.getString(R.string.privacy_policy_url), loadedUrl(intent));
+        assertEquals(activity.getString(R.string.user_agreement_url), loadedUrl(intent.putExtra("clickAct", "UA")));
     }
 
     @Test
