@@ -906,7 +906,6 @@ public class GameActivity extends Activity {
 
             @Override
             public void onAdClosed() {
-                GameActivity.this.showSplashAd();
             }
 
             @Override
@@ -930,7 +929,6 @@ public class GameActivity extends Activity {
 
             @Override
             public void onAdClosed() {
-                GameActivity.this.showSplashFallback();
             }
 
             @Override

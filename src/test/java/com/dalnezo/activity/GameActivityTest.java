@@ -24,8 +24,10 @@ import com.dalnezo.common.utils.PrefsManager;
 import com.dalnezo.common.utils.protocol.PrivacyPolicyActivity;
 import com.dalnezo.sdk.ad.AdStrategyConfig;
 import com.dalnezo.sdk.ad.listener.BannerAdListener;
+import com.dalnezo.sdk.ad.listener.FallbackAdListener;
 import com.dalnezo.sdk.ad.listener.InterstitialAdListener;
 import com.dalnezo.sdk.ad.listener.RewardVideoListener;
+import com.dalnezo.sdk.ad.listener.SplashAdListener;
 import com.dalnezo.sdk.core.AdConfig;
 import com.dalnezo.sdk.core.AdManager;
 import com.dalnezo.sdk.core.InitListener;
@@ -89,6 +91,10 @@ public class GameActivityTest {
         init.onSuccess();
         assertEquals(Arrays.asList("showSplashAd", "showSplashFallback", "preloadBannerAd",
                 "preloadInterstitialAd", "preloadVideoAd", "preloadRewardVideoAd"), names());
+        Ads.<SplashAdListener>listener("showSplashAd").onAdClosed();
+        Ads.<FallbackAdListener>listener("showSplashFallback").onAdClosed();
+        assertEquals(1, count("showSplashAd"));
+        assertEquals(1, count("showSplashFallback"));
     }
 
     @Test

@@ -88,6 +88,13 @@ public class LogoActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending jump must not open the Unity activity after the user has left.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 100) {
             // Only the phone permission decides; denied storage permissions alone still lead into

@@ -287,9 +287,11 @@ public class SplashActivity extends Activity {
                     SplashActivity.this.jumpToLogo();
                     return;
                 case 3000:
-                    // With ads disabled, nothing further happens from this message.
+                    // With ads disabled, the splash ad is skipped and the logo screen opens.
                     if (DalneZoApplication.adEnabled) {
                         SplashActivity.this.loadSplashAd();
+                    } else {
+                        SplashActivity.this.jumpToLogo();
                     }
                     return;
                 default:

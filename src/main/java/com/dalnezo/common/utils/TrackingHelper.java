@@ -4,7 +4,7 @@ public final class TrackingHelper {
     private static boolean enabled = false;
 
     public static void initTracking(boolean enableDebug) {
-        com.reyun.tracking.c.a_2.b(true);
+        com.reyun.tracking.c.a_2.b(enableDebug);
     }
 
     /**

@@ -122,13 +122,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void adsDisabledLoginLoadsNoSplashAd() {
+    public void adsDisabledLoginSkipsSplashAdToLogo() {
         DalneZoApplication.adEnabled = false;
         launch(true);
         Ads.<LoginListener>listener("login").onSuccess(new LoginResult());
-        idle(1000);
+        idle(200);
         assertEquals(0, Ads.count("showSplashAd"));
-        assertNull(nextStarted());
+        assertEquals(LogoActivity.class.getName(), nextStarted());
     }
 
     @Test

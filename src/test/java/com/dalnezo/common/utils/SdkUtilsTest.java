@@ -1,11 +1,13 @@
 package com.dalnezo.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.dalnezo.start.DalneZoApplication;
+import com.reyun.tracking.c.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +32,13 @@ public class SdkUtilsTest {
         // SDK 35 has no ActivityThread.mHiddenApiWarningShown: the reflection fails quietly.
         assertTrue(app instanceof DalneZoApplication);
         SdkUtils.disableHiddenApiWarning();
+    }
+
+    @Test
+    public void trackingDebugModeFollowsTheArgument() {
+        TrackingHelper.initTracking(true);
+        assertTrue(a_2.debug);
+        TrackingHelper.initTracking(false);
+        assertFalse(a_2.debug);
     }
 }
