@@ -1,7 +1,6 @@
 package com.dalnezo.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +103,6 @@ public class GameActivity extends Activity {
                 try {
                     Toast.makeText(GameActivity.instance, message, Toast.LENGTH_SHORT).show();
                 } catch (Exception ignored) {
-                    ;
                 }
             }
         });
@@ -158,7 +156,7 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Display cutout mode exists from API 28 (Android 9). SHORT_EDGES lets the game render
         // into the notch area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(attributes);
@@ -173,7 +171,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.onDestroy((Context) instance);
+        AdManager.onDestroy(instance);
     }
 
     public void onEventAnalytics(String eventId, String eventValue) {
@@ -188,7 +186,7 @@ public class GameActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // AdManager needs the pause and resume calls to track the activity state.
-        AdManager.onPause((Context) this);
+        AdManager.onPause(this);
     }
 
     public void onRenderMain() {
@@ -202,7 +200,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.onResume((Context) this);
+        AdManager.onResume(this);
     }
 
     //ad
@@ -338,9 +336,9 @@ public class GameActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Requiring repeat count 0 means
-        // holding the key calls quit only once. The event still goes to super afterwards.
-        if (event.getKeyCode() == 4 && event.getAction() == 0 && event.getRepeatCount() == 0) {
+        // Requiring repeat count 0 means holding the back key calls quit only once. The event still
+        // goes to super afterwards.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             this.quit();
         }
 
@@ -692,12 +690,12 @@ public class GameActivity extends Activity {
     private void initAds() {
         // The banner height is one seventh of the screen width, e.g. 1080 px wide gives 154 px.
         int bannerHeight = Math.round(ScreenUtils.getScreenWidth(instance) / 7);
-        primaryAdIds = new ArrayList();
-        secondaryAdIds = new ArrayList();
+        primaryAdIds = new ArrayList<>();
+        secondaryAdIds = new ArrayList<>();
         primaryAdIds.add("YOUR_AD_POS_ID_5");
         secondaryAdIds.add("YOUR_AD_POS_ID_6");
         secondaryAdIds.add("YOUR_AD_POS_ID_6");
-        adConfig = (new AdConfig.AdConfigBuilder()).setOrientation(1).setBannerWidthRatio(80).setAdIntervalSeconds(30).setBannerGravity(-1).setBannerHeight(bannerHeight).setSplashPosId("YOUR_AD_POS_ID_1").setBannerPosId("YOUR_AD_POS_ID_2").setInterstitialPosId("YOUR_AD_POS_ID_3").setRewardVideoPosId("YOUR_AD_POS_ID_4").setNativeBannerPosIds(primaryAdIds).setNativeInterstitialPosIds(secondaryAdIds).build();
+        adConfig = new AdConfig.AdConfigBuilder().setOrientation(1).setBannerWidthRatio(80).setAdIntervalSeconds(30).setBannerGravity(-1).setBannerHeight(bannerHeight).setSplashPosId("YOUR_AD_POS_ID_1").setBannerPosId("YOUR_AD_POS_ID_2").setInterstitialPosId("YOUR_AD_POS_ID_3").setRewardVideoPosId("YOUR_AD_POS_ID_4").setNativeBannerPosIds(primaryAdIds).setNativeInterstitialPosIds(secondaryAdIds).build();
         // Preloading only happens after a successful init. On failure the code only logs, and
         // nothing is preloaded.
         AdManager.init(this, adConfig, new InitListener() {
@@ -720,8 +718,7 @@ public class GameActivity extends Activity {
     }
 
     private void loadBannerAd(boolean checkCloseInterval) {
-        long elapsed = PrefsManager.getInstance().getLong("banner_close_time_millis");
-        elapsed = System.currentTimeMillis() - elapsed;
+        long elapsed = System.currentTimeMillis() - PrefsManager.getInstance().getLong("banner_close_time_millis");
         // 距上次关闭不足30秒时不展示
         if (!checkCloseInterval || elapsed / 1000L >= 30L) {
             // Removes the banner on screen before requesting a new one.
@@ -772,8 +769,7 @@ public class GameActivity extends Activity {
 
     private void showDefaultInterstitial(boolean checkCloseInterval) {
         Log.debug(TAG, "展示默认插屏");
-        long elapsed = PrefsManager.getInstance().getLong("interstitial_close_time_millis");
-        elapsed = System.currentTimeMillis() - elapsed;
+        long elapsed = System.currentTimeMillis() - PrefsManager.getInstance().getLong("interstitial_close_time_millis");
         // 距上次关闭不足30秒时不展示
         if (!checkCloseInterval || elapsed / 1000L >= 30L) {
             AdManager.showInterstitialAd(instance, new InterstitialAdListener() {
