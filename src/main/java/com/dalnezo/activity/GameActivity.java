@@ -73,8 +73,8 @@ public class GameActivity extends Activity {
      */
     private static int bannerFailCount;
     private static int interstitialFailCount;
-    private static List<String> primaryAdIds;
-    private static List<String> secondaryAdIds;
+    private static List<String> nativeBannerPosIds;
+    private static List<String> nativeInterstitialPosIds;
     private static AdConfig adConfig;
 
     // ==================== 静态工具方法 ====================
@@ -521,13 +521,13 @@ public class GameActivity extends Activity {
             // gate, 3 = video. Other values show no ad, and AdManager.exit still runs.
             switch (AdStrategyConfig.getInstance().getExitAdType()) {
                 case 1:
-                    this.showTemplateInterstitial();
+                    this.showNativeInterstitial();
                     break;
                 case 2:
                     this.showDefaultInterstitial(false);
                     break;
                 case 3:
-                    this.showRewardVideo();
+                    this.showInterstitialVideo();
                     break;
                 default:
                     break;
@@ -551,12 +551,12 @@ public class GameActivity extends Activity {
                 this.showNativeBanner();
             } else if (AdStrategyConfig.getInstance().getBannerStrategy() == BannerOrderMode.TEMPLATE_NATIVE.getValue()) {
                 Log.debug(TAG, "展示Banner广告, 模板为主，原生填充");
-                this.loadBannerAd(false);
+                this.showTemplateBanner(false);
             } else if (AdStrategyConfig.getInstance().getBannerStrategy() == BannerOrderMode.ROUND_ROBIN.getValue()) {
                 Log.debug(TAG, "展示Banner广告, 轮循展示");
                 // The index starts at 1, so calls alternate native, template, native…
                 if (bannerRotationIndex % 2 == 0) {
-                    this.loadBannerAd(false);
+                    this.showTemplateBanner(false);
                 } else {
                     this.showNativeBanner();
                 }
@@ -564,7 +564,7 @@ public class GameActivity extends Activity {
             }
 
         } else {
-            this.loadBannerAd(true);
+            this.showTemplateBanner(true);
         }
     }
 
@@ -591,7 +591,7 @@ public class GameActivity extends Activity {
 
         if (AdStrategyConfig.getInstance().getInterstitialVideoSwitch() > 0) {
             if (interstitialShowCount % videoInterval == 0) {
-                this.showRewardVideo();
+                this.showInterstitialVideo();
             } else {
                 this.showInterstitialByStrategy();
             }
@@ -690,12 +690,12 @@ public class GameActivity extends Activity {
     private void initAds() {
         // The banner height is one seventh of the screen width, e.g. 1080 px wide gives 154 px.
         int bannerHeight = Math.round(ScreenUtils.getScreenWidth(instance) / 7);
-        primaryAdIds = new ArrayList<>();
-        secondaryAdIds = new ArrayList<>();
-        primaryAdIds.add("YOUR_AD_POS_ID_5");
-        secondaryAdIds.add("YOUR_AD_POS_ID_6");
-        secondaryAdIds.add("YOUR_AD_POS_ID_6");
-        adConfig = new AdConfig.AdConfigBuilder().setOrientation(1).setBannerWidthRatio(80).setAdIntervalSeconds(30).setBannerGravity(-1).setBannerHeight(bannerHeight).setSplashPosId("YOUR_AD_POS_ID_1").setBannerPosId("YOUR_AD_POS_ID_2").setInterstitialPosId("YOUR_AD_POS_ID_3").setRewardVideoPosId("YOUR_AD_POS_ID_4").setNativeBannerPosIds(primaryAdIds).setNativeInterstitialPosIds(secondaryAdIds).build();
+        nativeBannerPosIds = new ArrayList<>();
+        nativeInterstitialPosIds = new ArrayList<>();
+        nativeBannerPosIds.add("YOUR_AD_POS_ID_5");
+        nativeInterstitialPosIds.add("YOUR_AD_POS_ID_6");
+        nativeInterstitialPosIds.add("YOUR_AD_POS_ID_6");
+        adConfig = new AdConfig.AdConfigBuilder().setOrientation(1).setBannerWidthRatio(80).setAdIntervalSeconds(30).setBannerGravity(-1).setBannerHeight(bannerHeight).setSplashPosId("YOUR_AD_POS_ID_1").setBannerPosId("YOUR_AD_POS_ID_2").setInterstitialPosId("YOUR_AD_POS_ID_3").setRewardVideoPosId("YOUR_AD_POS_ID_4").setNativeBannerPosIds(nativeBannerPosIds).setNativeInterstitialPosIds(nativeInterstitialPosIds).build();
         // Preloading only happens after a successful init. On failure the code only logs, and
         // nothing is preloaded.
         AdManager.init(this, adConfig, new InitListener() {
@@ -717,7 +717,7 @@ public class GameActivity extends Activity {
         });
     }
 
-    private void loadBannerAd(boolean checkCloseInterval) {
+    private void showTemplateBanner(boolean checkCloseInterval) {
         long elapsed = System.currentTimeMillis() - PrefsManager.getInstance().getLong("banner_close_time_millis");
         // 距上次关闭不足30秒时不展示
         if (!checkCloseInterval || elapsed / 1000L >= 30L) {
@@ -758,7 +758,7 @@ public class GameActivity extends Activity {
 
                 @Override
                 public void onAdClosed() {
-                    // This timestamp drives the 30-second gate in loadBannerAd(true).
+                    // This timestamp drives the 30-second gate in showTemplateBanner(true).
                     PrefsManager.getInstance().putLong("banner_close_time_millis", System.currentTimeMillis());
                     AdManager.preloadBannerAd(instance);
                 }
@@ -790,7 +790,7 @@ public class GameActivity extends Activity {
                     // Under strategy 2, a failed default interstitial falls back to the native
                     // interstitial, at most three times per request.
                     if (GameActivity.interstitialFailCount < 3 && AdStrategyConfig.getInstance().getInterstitialStrategy() == 2) {
-                        GameActivity.this.showTemplateInterstitial();
+                        GameActivity.this.showNativeInterstitial();
                     }
 
                     GameActivity.interstitialFailCount += 1;
@@ -813,7 +813,7 @@ public class GameActivity extends Activity {
         if (AdStrategyConfig.getInstance().getInterstitialStrategy() > 0) {
             if (AdStrategyConfig.getInstance().getInterstitialStrategy() == AdOrderMode.NATIVE_TEMPLATE.getValue()) {
                 Log.debug(TAG, "按广告策略展示插屏广告，原生为主，模板填充");
-                this.showTemplateInterstitial();
+                this.showNativeInterstitial();
             } else if (AdStrategyConfig.getInstance().getInterstitialStrategy() == AdOrderMode.TEMPLATE_NATIVE.getValue()) {
                 Log.debug(TAG, "按广告策略展示插屏广告，模板为主，原生填充");
                 this.showDefaultInterstitial(false);
@@ -822,7 +822,7 @@ public class GameActivity extends Activity {
                 if (interstitialRotationIndex % 2 == 0) {
                     this.showDefaultInterstitial(false);
                 } else {
-                    this.showTemplateInterstitial();
+                    this.showNativeInterstitial();
                 }
 
                 ++interstitialRotationIndex;
@@ -850,7 +850,7 @@ public class GameActivity extends Activity {
      * Shows the non-reward video through showVideoAd and never calls notifyRewardResult, so Unity
      * gets no reward message from it.
      */
-    private void showRewardVideo() {
+    private void showInterstitialVideo() {
         Log.debug(TAG, "展示插屏视频");
         AdManager.showVideoAd(instance, new VideoAdListener() {
             @Override
@@ -897,7 +897,7 @@ public class GameActivity extends Activity {
             public void onAdFailed(int code, String message) {
                 // A splash failure shows a template banner immediately, bypassing the 30-second
                 // gate.
-                GameActivity.this.loadBannerAd(false);
+                GameActivity.this.showTemplateBanner(false);
             }
 
             @Override
@@ -936,7 +936,7 @@ public class GameActivity extends Activity {
     /**
      * This path has no close-interval gate and no fail counter of its own.
      */
-    private void showTemplateInterstitial() {
+    private void showNativeInterstitial() {
         AdManager.showNativeInterstitialAd(instance);
     }
 }
