@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dalnezo.GameConstants;
@@ -33,18 +35,18 @@ import java.util.List;
  * LogoActivity.
  */
 public class SplashActivity extends Activity {
-    boolean wasPaused = false;
+    boolean resumed = false;
     private AlertDialog protocolDialog = null;
     Activity activity = null;
     private SplashHandler handler = new SplashHandler();
     private static int loginErrorCount;
 
     /**
-     * A result of -1 counts as denied; an empty array counts as all granted.
+     * An empty array counts as all granted.
      */
     private boolean allPermissionsGranted(int[] grantResults) {
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -56,10 +58,10 @@ public class SplashActivity extends Activity {
         // accepts once.
         if (!PrefsManager.getInstance().getBoolean("is_agree_protocol", false)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.DuiaAlertDialogBackground);
-            View inflate = this.activity.getLayoutInflater().inflate(R.layout.ym_protocol_dialog_layout, null);
-            TextView textView = inflate.findViewById(R.id.text5);
-            textView.setClickable(true);
-            textView.setOnClickListener(new View.OnClickListener() {
+            View dialogView = this.activity.getLayoutInflater().inflate(R.layout.ym_protocol_dialog_layout, null);
+            TextView userAgreementText = dialogView.findViewById(R.id.text5);
+            userAgreementText.setClickable(true);
+            userAgreementText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
@@ -69,9 +71,9 @@ public class SplashActivity extends Activity {
                     SplashActivity.this.activity.startActivity(intent);
                 }
             });
-            TextView textView2 = inflate.findViewById(R.id.text7);
-            textView2.setClickable(true);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            TextView privacyPolicyText = dialogView.findViewById(R.id.text7);
+            privacyPolicyText.setClickable(true);
+            privacyPolicyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
@@ -81,9 +83,9 @@ public class SplashActivity extends Activity {
                     SplashActivity.this.activity.startActivity(intent);
                 }
             });
-            TextView textView3 = inflate.findViewById(R.id.dialog_no);
-            textView3.setClickable(true);
-            textView3.setOnClickListener(new View.OnClickListener() {
+            TextView disagreeText = dialogView.findViewById(R.id.dialog_no);
+            disagreeText.setClickable(true);
+            disagreeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Declining stores false and closes the activity, so the next launch shows the
@@ -92,7 +94,7 @@ public class SplashActivity extends Activity {
                     SplashActivity.this.activity.finish();
                 }
             });
-            inflate.findViewById(R.id.dialog_yes).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.dialog_yes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Saved before init and login, so later launches skip the dialog and go
@@ -106,7 +108,7 @@ public class SplashActivity extends Activity {
                 }
             });
             // Not cancelable and ignores outside touches, so only the yes and no buttons close it.
-            builder.setView(inflate).setCancelable(false);
+            builder.setView(dialogView).setCancelable(false);
             this.protocolDialog = builder.show();
             this.protocolDialog.setCanceledOnTouchOutside(false);
             return;
@@ -144,11 +146,11 @@ public class SplashActivity extends Activity {
 
     private void loadSplashAd() {
         Log.debug("SplashActivity", "loadNativeAd");
-        List<String> skipText = new ArrayList<>();
+        List<String> adIds = new ArrayList<>();
         // These entries are passed to setAdIds as the ad position IDs.
-        skipText.add("YOUR_AD_POSITION_ID");
-        skipText.add("YOUR_AD_POSITION_ID");
-        AdManager.showSplashAd(this.activity, new AdRequest.AdRequestBuilder().setAdType(1).setTimeout(3000L).setIcon(R.mipmap.app_icon).setTitle("火柴人传奇战争").setDescription("释放吧征战吧,爽快攻城掠地").setAdIds(skipText).build(), new SplashAdListener() {
+        adIds.add("YOUR_AD_POSITION_ID");
+        adIds.add("YOUR_AD_POSITION_ID");
+        AdManager.showSplashAd(this.activity, new AdRequest.AdRequestBuilder().setAdType(1).setTimeout(3000L).setIcon(R.mipmap.app_icon).setTitle("火柴人传奇战争").setDescription("释放吧征战吧,爽快攻城掠地").setAdIds(adIds).build(), new SplashAdListener() {
             @Override
             public void onAdClick() {
                 Log.debug("SplashActivity", "onClicked");
@@ -207,8 +209,8 @@ public class SplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = this;
-        this.activity.getWindow().getDecorView().setSystemUiVisibility(3842);
-        this.activity.getWindow().addFlags(134217728);
+        this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.ym_welcome_layout);
         if ("landscape".equals("landscape")) {
             showProtocolOrStart();
@@ -234,10 +236,10 @@ public class SplashActivity extends Activity {
     // Swallows the back and home keys while the splash is shown
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        if (keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -246,7 +248,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        this.wasPaused = false;
+        this.resumed = false;
     }
 
     @Override
@@ -264,10 +266,10 @@ public class SplashActivity extends Activity {
     public void onResume() {
         super.onResume();
         // True only when onResume runs twice with no onPause in between, since onPause resets it.
-        if (this.wasPaused) {
+        if (this.resumed) {
             jumpToLogo();
         }
-        this.wasPaused = true;
+        this.resumed = true;
     }
 
     // 1000: keep polling, 2000: go to the logo screen, 3000: load the splash ad
