@@ -3,6 +3,7 @@ package com.dalnezo.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -49,8 +50,7 @@ public final class SdkUtils {
     public static String getChannelIdByName(String name) {
         String channelId = "";
         try {
-            ChannelType[] values = ChannelType.values();
-            for (ChannelType channelType : values) {
+            for (ChannelType channelType : ChannelType.values()) {
                 if (channelType.name().equals(name)) {
                     channelId = channelType.getChannelId();
                 }
@@ -61,9 +61,9 @@ public final class SdkUtils {
         return channelId;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0x4000);
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             // Any lookup failure yields null instead of an exception.
             return null;
@@ -71,7 +71,7 @@ public final class SdkUtils {
     }
 
     public static int getVersionCode(Context context) {
-        return getPackageInfo2(context).versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
     /**
@@ -79,20 +79,20 @@ public final class SdkUtils {
      * returns normally.
      */
     public static void disableHiddenApiWarning() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
-                Class cls = Class.forName("android.content.pm.PackageParser$Package");
+                Class<?> cls = Class.forName("android.content.pm.PackageParser$Package");
                 // Only makes the constructor accessible; no instance is created.
-                Constructor declaredConstructor = cls.getDeclaredConstructor(new Class[]{String.class});
+                Constructor<?> declaredConstructor = cls.getDeclaredConstructor(String.class);
                 declaredConstructor.setAccessible(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                Class activityThread = Class.forName("android.app.ActivityThread");
+                Class<?> activityThread = Class.forName("android.app.ActivityThread");
                 Method method = activityThread.getDeclaredMethod("currentActivityThread");
                 method.setAccessible(true);
-                Object currentActivityThread = method.invoke(null, new Object[0]);
+                Object currentActivityThread = method.invoke(null);
                 // Setting this field on the current ActivityThread marks the hidden-API warning as
                 // already shown.
                 Field mHiddenApiWarningShown = activityThread.getDeclaredField("mHiddenApiWarningShown");
@@ -118,7 +118,7 @@ public final class SdkUtils {
 
     public static void trackEvent(Context context, String eventId, String key) {
         Log.debug("SDKUtils", "onEventAnalytics eventId=" + eventId + ", eventKey=" + key);
-        Map<String, Object> map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         try {
             // An event is sent only with a non-empty key, carrying the value 1 under that key;
             // errors are ignored.
