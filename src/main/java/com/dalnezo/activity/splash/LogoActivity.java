@@ -75,7 +75,7 @@ public class LogoActivity extends Activity {
         this.activity = this;
         // API 23 and up grant permissions at runtime; older versions grant them at install and
         // just wait 3 seconds.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestRequiredPermissions();
         } else {
             this.handler.postDelayed(new Runnable() {
