@@ -689,7 +689,7 @@ public class GameActivity extends Activity {
 
     private void initAds() {
         // The banner height is one seventh of the screen width, e.g. 1080 px wide gives 154 px.
-        int bannerHeight = Math.round(ScreenUtils.getScreenWidth(instance) / 7);
+        int bannerHeight = ScreenUtils.getScreenWidth(instance) / 7;
         nativeBannerPosIds = new ArrayList<>();
         nativeInterstitialPosIds = new ArrayList<>();
         nativeBannerPosIds.add("YOUR_AD_POS_ID_5");
